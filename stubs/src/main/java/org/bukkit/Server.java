@@ -7,6 +7,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.*;
 
+import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.chat.ComponentSerializer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -60,7 +61,8 @@ public class Server {
 	public boolean dispatchCommand(CommandSender sender, String line) {
 		String[] words = line.split(" ");
 		if (line.startsWith("tellraw @a ")) {
-			for (Player player : players.values()) player.sendMessage(ComponentSerializer.parse(line.substring(11)));
+			BaseComponent[] message = ComponentSerializer.parse(line.substring("tellraw @a ".length()));
+			for (Player player : players.values()) player.sendMessage(message);
 			return true;
 		}
 		if (words[0].equals("op")) {
