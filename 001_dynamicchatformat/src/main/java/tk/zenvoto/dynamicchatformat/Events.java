@@ -41,7 +41,7 @@ public class Events implements Listener
 		
 		String prefix = messagemuster.substring(0,startPlayer);
 		prefix = PlaceholderAPI.setPlaceholders(player, prefix);
-	    prefix = prefix.replace("%msg%", e.getMessage()).replace("\"", "").replace("'", "");
+	    prefix = prefix.replace("%msg%", e.getMessage());
 		
 		// Eight is the length of "%player%". For example, "%vault_prefix% %player% > %msg%" yields
 		// the prefix "%vault_prefix% " and the rest " > %msg%".

@@ -40,14 +40,14 @@ public class Events implements Listener {
 		String prefix=messagemuster.substring(0,startPlayer);
 		//formatera prefix enligt PlaceholderAPI
 		prefix=PlaceholderAPI.setPlaceholders(p,prefix);
-		//ersätt %msg% med meddelandet, tar bort ' och " då de används i json syntax
-		prefix=prefix.replace("%msg%",event.getMessage().replace("\"", "").replace("'", ""));
+		//ersätt %msg% med meddelandet
+		prefix=prefix.replace("%msg%",event.getMessage());
 		//resten av mallen efter %player%, 8 är längden på "%player%"
 		String msg=messagemuster.substring(startPlayer+8,messagemuster.length());
 		//formatera
 		msg=PlaceholderAPI.setPlaceholders(p,msg);
-		//formatera msg, tar bort ' och " då de används i json syntax
-		msg=msg.replace("%msg%", event.getMessage()).replace("\"", "").replace("'", "");
+		//formatera msg
+		msg=msg.replace("%msg%", event.getMessage());
 		//kommando som körs vid klick på spelarnamnet
 		String cmd="/dcf showinfo "+p.getName();
         //pipes till linebreaks

@@ -46,7 +46,7 @@ public class MainTest {
 		String json = alice.received.get(0);
 		assertEquals(Arrays.asList(json), bob.received);
 		BaseComponent[] line = ComponentSerializer.parse(json);
-		assertEquals("%vault_prefix% Bob §5§l>§r hi its", TextComponent.toPlainText(line));
+		assertEquals("%vault_prefix% Bob §5§l>§r \"hi\" it's", TextComponent.toPlainText(line));
 		assertTrue(json.contains("{\"action\":\"run_command\",\"value\":\"/dcf showinfo Bob\"}"));
 		assertEquals("Click to show information about\nBob", hover(line));
 	}
