@@ -58,6 +58,7 @@ public class Main extends JavaPlugin
 					String msg = conf.getString("clickinfo");
 					
 					Player target = getServer().getPlayer(args[1]);
+					if(target == null) return true;
 					// "|" separates lines, as in the defaults.
 					msg = msg.replace("|", "\n").replace("&", "§");
 					msg = msg.replace("%player%", target.getName());

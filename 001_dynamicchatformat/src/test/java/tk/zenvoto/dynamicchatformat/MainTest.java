@@ -64,6 +64,7 @@ public class MainTest
 		Server server = start("clickinfo: '&aName: %player%|HP: %player_health%/%player_max_health%'", true);
 		server.join("Bob");
 		server.join("Alice").chat("/dcf showinfo Bob");
+		server.getPlayer("Alice").chat("/dcf showinfo Nobody");
 		assertEquals(Arrays.asList("§aName: Bob\nHP: 20/20"), server.getPlayer("Alice").received);
 	}
 
