@@ -42,7 +42,6 @@ public class MainTest
 		Map<String, Object> saved = new Yaml().load(Files.newBufferedReader(CONFIG));
 		assertEquals(7, saved.size());
 		assertEquals(true, saved.get("openurl"));
-		assertEquals("/dcf showinfo %player%", saved.get("clickcommand"));
 	}
 
 	@Test

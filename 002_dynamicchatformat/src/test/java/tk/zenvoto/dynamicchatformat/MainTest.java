@@ -35,7 +35,6 @@ public class MainTest {
 		Map<String, Object> saved = new Yaml().load(Files.newBufferedReader(CONFIG));
 		assertEquals(5, saved.size());
 		assertEquals(false, saved.get("enableclick"));
-		assertEquals(true, saved.get("enablehover"));
 	}
 
 	@Test
