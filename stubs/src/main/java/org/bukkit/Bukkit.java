@@ -14,6 +14,11 @@ public final class Bukkit {
 		return server;
 	}
 
+	/** Stands in for the scheduler. */
+	public static Server getScheduler() {
+		return server;
+	}
+
 	public static PluginManager getPluginManager() {
 		return server.getPluginManager();
 	}

@@ -21,6 +21,8 @@ public class Server {
 	private final PluginManager pluginManager = new PluginManager();
 	private final Map<String, Player> players = new LinkedHashMap<>();
 	private final Map<String, JavaPlugin> commands = new HashMap<>();
+	final Thread main = Thread.currentThread();
+	public final Queue<Runnable> tasks = new ArrayDeque<>();
 
 	public Server(URL... pluginJars) throws Exception {
 		Bukkit.server = this;
@@ -58,7 +60,12 @@ public class Server {
 		return players.computeIfAbsent(name, Player::new);
 	}
 
+	public void runTask(JavaPlugin plugin, Runnable task) {
+		tasks.add(task);
+	}
+
 	public boolean dispatchCommand(CommandSender sender, String line) {
+		if (Thread.currentThread() != main) throw new IllegalStateException("Asynchronous command dispatch");
 		String[] words = line.split(" ");
 		if (line.startsWith("tellraw @a ")) {
 			BaseComponent[] message = ComponentSerializer.parse(line.substring("tellraw @a ".length()));

@@ -22,7 +22,7 @@ public class Events implements Listener {
 
 	/**
 	 * LOW runs before NORMAL-priority listeners. The event is cancelled at the end because tellraw
-	 * has already shown the line to everyone.
+	 * shows the line to everyone.
 	 */
 	@EventHandler(priority=EventPriority.LOW)
 	public void onChat(AsyncPlayerChatEvent event)
@@ -70,7 +70,9 @@ public class Events implements Listener {
         }
         
 		//kommando format "tellraw @a "+prefix + player + msg
-		Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "tellraw @a [\"\",{\"text\":\""+jsonEscape(prefix)+"\"},{\"text\":\""+jsonEscape(p.getName())+"\""+click+hover+"},{\"text\":\""+jsonEscape(msg)+"\"}]");
+		String tellraw="tellraw @a [\"\",{\"text\":\""+jsonEscape(prefix)+"\"},{\"text\":\""+jsonEscape(p.getName())+"\""+click+hover+"},{\"text\":\""+jsonEscape(msg)+"\"}]";
+		//commands run on the main thread, as chat events come asynchronously
+		Bukkit.getScheduler().runTask(pl, () -> Bukkit.dispatchCommand(Bukkit.getConsoleSender(), tellraw));
 		//skriv till konsolen
 		System.out.println(prefix+event.getPlayer().getName()+msg);
 		//avsluta

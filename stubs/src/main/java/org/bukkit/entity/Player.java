@@ -3,6 +3,7 @@ package org.bukkit.entity;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
 
 import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.chat.ComponentSerializer;
@@ -40,14 +41,15 @@ public class Player extends CommandSender {
 		sendMessage(ComponentSerializer.toString(components));
 	}
 
-	/** A "/" line runs as a command; other text goes to the listeners, then to everyone unless cancelled. */
+	/** A "/" line runs as a command; other text goes to the listeners off the main thread, then to everyone unless cancelled. */
 	public void chat(String text) {
 		if (text.startsWith("/")) {
 			Bukkit.dispatchCommand(this, text.substring(1));
 			return;
 		}
 		AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(this, text);
-		Bukkit.getPluginManager().callEvent(event);
+		CompletableFuture.runAsync(() -> Bukkit.getPluginManager().callEvent(event)).join();
+		while (!Bukkit.getServer().tasks.isEmpty()) Bukkit.getServer().tasks.remove().run();
 		if (!event.isCancelled()) for (Player player : Bukkit.getOnlinePlayers()) player.sendMessage("<" + getName() + "> " + text);
 	}
 }
