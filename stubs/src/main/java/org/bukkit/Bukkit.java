@@ -1,10 +1,7 @@
 // Stand-in for Bukkit's static access to the running server.
 package org.bukkit;
 
-import java.util.Collection;
-
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 
 public final class Bukkit {
@@ -21,10 +18,6 @@ public final class Bukkit {
 
 	public static PluginManager getPluginManager() {
 		return server.getPluginManager();
-	}
-
-	public static Collection<Player> getOnlinePlayers() {
-		return server.getOnlinePlayers();
 	}
 
 	public static CommandSender getConsoleSender() {

@@ -9,7 +9,6 @@ import net.md_5.bungee.api.chat.ComponentBuilder;
 import net.md_5.bungee.api.chat.HoverEvent;
 import net.md_5.bungee.api.chat.TextComponent;
 
-import org.bukkit.Bukkit;
 import org.bukkit.configuration.Configuration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -27,7 +26,7 @@ public class Events implements Listener
 		this.pl  = plugin;
 	}
 
-	@EventHandler (priority = EventPriority.LOW)
+	@EventHandler (priority = EventPriority.LOW, ignoreCancelled = true)
 	public void onChat(AsyncPlayerChatEvent e) 
 	{
 		final Configuration config = pl.getConfig();
@@ -81,7 +80,7 @@ public class Events implements Listener
 		// Since the event is cancelled, the line is logged to the console here.
 		System.out.println(prefix + e.getPlayer().getName() + msg);
 		
-		Collection<? extends Player> players = Bukkit.getOnlinePlayers();
+		Collection<? extends Player> players = e.getRecipients();
 		for (Player recipient : players)
 		{
 			// A fresh component per recipient, so events set on it are not shared.

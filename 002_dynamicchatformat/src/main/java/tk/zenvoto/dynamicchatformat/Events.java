@@ -24,7 +24,7 @@ public class Events implements Listener {
 	 * LOW runs before NORMAL-priority listeners. The event is cancelled at the end because tellraw
 	 * shows the line to everyone.
 	 */
-	@EventHandler(priority=EventPriority.LOW)
+	@EventHandler(priority=EventPriority.LOW, ignoreCancelled=true)
 	public void onChat(AsyncPlayerChatEvent event)
 	{
 		//Kolla configuration

@@ -41,7 +41,7 @@ public class Player extends CommandSender {
 		sendMessage(ComponentSerializer.toString(components));
 	}
 
-	/** A "/" line runs as a command; other text goes to the listeners off the main thread, then to everyone unless cancelled. */
+	/** A "/" line runs as a command; other text goes to the listeners off the main thread, then to its recipients unless cancelled. */
 	public void chat(String text) {
 		if (text.startsWith("/")) {
 			Bukkit.dispatchCommand(this, text.substring(1));
@@ -50,6 +50,6 @@ public class Player extends CommandSender {
 		AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(this, text);
 		CompletableFuture.runAsync(() -> Bukkit.getPluginManager().callEvent(event)).join();
 		while (!Bukkit.getServer().tasks.isEmpty()) Bukkit.getServer().tasks.remove().run();
-		if (!event.isCancelled()) for (Player player : Bukkit.getOnlinePlayers()) player.sendMessage("<" + getName() + "> " + text);
+		if (!event.isCancelled()) for (Player player : event.getRecipients()) player.sendMessage("<" + getName() + "> " + text);
 	}
 }

@@ -7,6 +7,7 @@ import java.util.*;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
@@ -27,12 +28,12 @@ public class PluginManager {
 		listeners.add(listener);
 	}
 
-	public void callEvent(Object event) {
+	public void callEvent(AsyncPlayerChatEvent event) {
 		for (EventPriority priority : EventPriority.values()) {
 			for (Listener listener : listeners) {
 				for (Method method : listener.getClass().getMethods()) {
 					EventHandler handler = method.getAnnotation(EventHandler.class);
-					if (handler == null || handler.priority() != priority || !method.getParameterTypes()[0].isInstance(event)) continue;
+					if (handler == null || handler.priority() != priority || handler.ignoreCancelled() && event.isCancelled()) continue;
 					try {
 						method.invoke(listener, event);
 					} catch (ReflectiveOperationException e) {
