@@ -84,19 +84,19 @@ public class Events implements Listener
 		for (Player recipient : players)
 		{
 			// A fresh component per recipient, so events set on it are not shared.
-			TextComponent msg1 = new TextComponent(prefix + player.getName());
+			TextComponent line = new TextComponent(prefix + player.getName());
 			
 			if(config.getBoolean("enablehover"))
-				msg1.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(namehover).create()));			
+				line.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(namehover).create()));			
 			
 			if(config.getBoolean("enableclick"))
 			{
-			    if(config.getBoolean("openurl")) msg1.setClickEvent(new ClickEvent(net.md_5.bungee.api.chat.ClickEvent.Action.OPEN_URL, cmd));
-			    else msg1.setClickEvent(new ClickEvent(net.md_5.bungee.api.chat.ClickEvent.Action.RUN_COMMAND, cmd));
+			    if(config.getBoolean("openurl")) line.setClickEvent(new ClickEvent(net.md_5.bungee.api.chat.ClickEvent.Action.OPEN_URL, cmd));
+			    else line.setClickEvent(new ClickEvent(net.md_5.bungee.api.chat.ClickEvent.Action.RUN_COMMAND, cmd));
 			}
 			
-			msg1.addExtra(msg);			
-			recipient.spigot().sendMessage(msg1);
+			line.addExtra(msg);			
+			recipient.spigot().sendMessage(line);
 		}
 		// Cancelled so the server does not also broadcast its default format.
 		e.setCancelled(true);
