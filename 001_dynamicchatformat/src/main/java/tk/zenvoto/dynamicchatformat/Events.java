@@ -1,7 +1,5 @@
 package tk.zenvoto.dynamicchatformat;
 
-import java.util.Collection;
-
 import me.clip.placeholderapi.PlaceholderAPI;
 
 import net.md_5.bungee.api.chat.ClickEvent;
@@ -44,7 +42,7 @@ public class Events implements Listener
 		
 		// Eight is the length of "%player%". For example, "%vault_prefix% %player% > %msg%" yields
 		// the prefix "%vault_prefix% " and the rest " > %msg%".
-		String msg = messagemuster.substring(0+startPlayer + 8, messagemuster.length());
+		String msg = messagemuster.substring(startPlayer + 8, messagemuster.length());
 		msg = PlaceholderAPI.setPlaceholders(player, msg);
 		// Colours in the format are translated before the player's text is inserted, so the
 		// player's own & codes go only through the permission check below.
@@ -80,8 +78,7 @@ public class Events implements Listener
 		// Since the event is cancelled, the line is logged to the console here.
 		System.out.println(prefix + e.getPlayer().getName() + msg);
 		
-		Collection<? extends Player> players = e.getRecipients();
-		for (Player recipient : players)
+		for (Player recipient : e.getRecipients())
 		{
 			// A fresh component per recipient, so events set on it are not shared.
 			TextComponent line = new TextComponent(prefix + player.getName());
@@ -91,8 +88,8 @@ public class Events implements Listener
 			
 			if(config.getBoolean("enableclick"))
 			{
-			    if(config.getBoolean("openurl")) line.setClickEvent(new ClickEvent(net.md_5.bungee.api.chat.ClickEvent.Action.OPEN_URL, cmd));
-			    else line.setClickEvent(new ClickEvent(net.md_5.bungee.api.chat.ClickEvent.Action.RUN_COMMAND, cmd));
+			    if(config.getBoolean("openurl")) line.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, cmd));
+			    else line.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, cmd));
 			}
 			
 			line.addExtra(msg);			
