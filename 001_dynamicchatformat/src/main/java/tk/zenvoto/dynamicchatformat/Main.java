@@ -11,7 +11,6 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin
 {
-	Main pl;
 	/**
 	 * This reads the plugin config when the object is constructed.
 	 */
