@@ -47,14 +47,14 @@ public class Main extends JavaPlugin {
 			if ((p != null) && (args.length ==2)) {
 				if (args[0].equalsIgnoreCase("showinfo")) {
 					String msg=conf.getString("clickinfo");
-					Player pt=getServer().getPlayer(args[1]);
+					Player target=getServer().getPlayer(args[1]);
 					//spelaren är inte online
-					if (pt == null) {
+					if (target == null) {
 						return true;
 					}
 					msg=msg.replace("|", "\n");
-					msg=msg.replace("%player%", pt.getName());
-					msg=PlaceholderAPI.setPlaceholders(pt,msg);
+					msg=msg.replace("%player%", target.getName());
+					msg=PlaceholderAPI.setPlaceholders(target,msg);
 					p.sendMessage(msg);
 					return true;
 				} else {
